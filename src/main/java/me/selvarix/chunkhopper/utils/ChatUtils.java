@@ -1,0 +1,60 @@
+package me.selvarix.chunkhopper.utils;
+
+import java.text.DecimalFormat;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.inventory.ItemStack;
+
+public class ChatUtils {
+
+    public static String setColor(String paramString)
+    {
+        // '&' codes become colour codes, e.g. "&aHi" becomes a green "Hi".
+        return ChatColor.translateAlternateColorCodes('&', paramString);
+    }
+
+    public static String unColor(String paramString)
+    {
+        return ChatColor.stripColor(paramString);
+    }
+
+    public static void sendMessageToConsole(String paramString)
+    {
+        Bukkit.getServer().getConsoleSender().sendMessage(setColor(paramString));
+    }
+
+    /**
+     * True only for values in int range. "3.5" and "99999999999" both give false.
+     */
+    public static boolean isNumeric(String paramString)
+    {
+        try
+        {
+            Integer.parseInt(paramString);
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * The display name with colours stripped and the "▶ " marker removed.
+     */
+    public static String getName(ItemStack itemStack) {
+        return unColor(itemStack.getItemMeta()
+                .getDisplayName())
+                .replace("▶ ", "");
+    }
+
+    public static String getFormat(double number) {
+
+        // No fraction digits are shown, so 1234567.6 becomes "1,234,568".
+        return new DecimalFormat("#,###,###,###,###").format(number);
+
+
+    }
+
+}
