@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API's org.bukkit.Chunk.
+package org.bukkit;
+
+import org.bukkit.entity.Entity;
+
+public interface Chunk {
+
+    boolean isLoaded();
+
+    Entity[] getEntities();
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Bukkit API's org.bukkit.event.entity.EntityExplodeEvent.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.event.Event;
+
+public class EntityExplodeEvent extends Event {
+
+    private final Location location;
+    private final List<Block> blocks;
+
+    public EntityExplodeEvent(Location location, List<Block> blocks) {
+        this.location = location;
+        this.blocks = blocks;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    /**
+     * The blocks the blast destroys; a listener may take some out.
+     */
+    public List<Block> blockList() {
+        return blocks;
+    }
+}

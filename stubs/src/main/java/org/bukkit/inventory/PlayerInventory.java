@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API's org.bukkit.inventory.PlayerInventory.
+package org.bukkit.inventory;
+
+public interface PlayerInventory extends Inventory {
+
+    int getHeldItemSlot();
+
+    void setHeldItemSlot(int slot);
+}
