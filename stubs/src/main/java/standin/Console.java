@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -123,8 +122,12 @@ public class Console {
         return true;
     }
 
+    /**
+     * The line after its first words, trailing spaces kept.
+     */
     private static String rest(String line, int skip) {
-        return line.trim().split(" +", skip + 1).length > skip ? line.trim().split(" +", skip + 1)[skip] : "";
+        String[] parts = line.stripLeading().split(" +", skip + 1);
+        return parts.length > skip ? parts[skip] : "";
     }
 
     private StandInPlayer player(String name) {
