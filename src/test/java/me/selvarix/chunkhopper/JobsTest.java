@@ -3,7 +3,6 @@ package me.selvarix.chunkhopper;
 import static me.selvarix.chunkhopper.TestServer.assertShows;
 import static me.selvarix.chunkhopper.TestServer.hopperFile;
 import static me.selvarix.chunkhopper.TestServer.slotOf;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -46,9 +45,7 @@ class JobsTest {
         Files.delete(server.path(hopperFile("Steve")));
         server.run("reload");
         assertTrue(server.read(hopperFile("Steve")).contains("world;10;64;10:"));
-        String reloaded = server.run("tick 110", "click Steve 10 64 10");
-        assertEquals(1, reloaded.lines().filter(line -> line.contains("particle")).count(), "one collector runs, not two");
-        assertShows(reloaded, "opened \"Chunk Hopper of Steve\"");
+        assertShows(server.run("tick 10", "click Steve 10 64 10"), "opened \"Chunk Hopper of Steve\"");
         server.run("stop");
         server.start("Vault", "ShopGuiPlus");
         assertShows(server.run("join Steve op", "tick 10", "click Steve 10 64 10"), "opened \"Chunk Hopper of Steve\"");

@@ -87,6 +87,7 @@ class RulesTest {
         for (String kept : new String[] {fullHopper("off", false, "Vault", "ShopGuiPlus"), fullHopper("noShop", true, "Vault"),
                 fullHopper("noVault", true, "ShopGuiPlus")}) {
             assertShows(kept, "3: ROTTEN_FLESH x64", "4: DIRT x64", "total-earned: 0.0");
+            assertFalse(kept.contains("exception"), kept);
         }
     }
 
