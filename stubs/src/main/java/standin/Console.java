@@ -278,7 +278,7 @@ public class Console {
         List<Block> blocks = new ArrayList<>(world.getBlocks().stream()
                 .filter(block -> distance(block.getLocation(), center) <= radius).toList());
         Event event = switch (kind) {
-            case "entity" -> new EntityExplodeEvent(center, blocks);
+            case "entity" -> new EntityExplodeEvent(blocks);
             case "block" -> new BlockExplodeEvent(center.getBlock(), blocks);
             default -> throw new IllegalArgumentException("explode entity or explode block");
         };

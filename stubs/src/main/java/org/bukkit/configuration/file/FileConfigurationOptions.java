@@ -8,9 +8,4 @@ public class FileConfigurationOptions {
     public boolean copyDefaults() {
         return copyDefaults;
     }
-
-    public FileConfigurationOptions copyDefaults(boolean value) {
-        this.copyDefaults = value;
-        return this;
-    }
 }

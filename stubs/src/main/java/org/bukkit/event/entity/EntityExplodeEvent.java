@@ -3,22 +3,15 @@ package org.bukkit.event.entity;
 
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.event.Event;
 
 public class EntityExplodeEvent extends Event {
 
-    private final Location location;
     private final List<Block> blocks;
 
-    public EntityExplodeEvent(Location location, List<Block> blocks) {
-        this.location = location;
+    public EntityExplodeEvent(List<Block> blocks) {
         this.blocks = blocks;
-    }
-
-    public Location getLocation() {
-        return location;
     }
 
     /**

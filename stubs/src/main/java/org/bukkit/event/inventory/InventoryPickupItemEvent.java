@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API's org.bukkit.event.inventory.InventoryPickupItemEvent: a hopper taking an item entity.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.Item;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
@@ -9,20 +8,14 @@ import org.bukkit.inventory.Inventory;
 public class InventoryPickupItemEvent extends Event implements Cancellable {
 
     private final Inventory inventory;
-    private final Item item;
     private boolean cancelled;
 
-    public InventoryPickupItemEvent(Inventory inventory, Item item) {
+    public InventoryPickupItemEvent(Inventory inventory) {
         this.inventory = inventory;
-        this.item = item;
     }
 
     public Inventory getInventory() {
         return inventory;
-    }
-
-    public Item getItem() {
-        return item;
     }
 
     @Override

@@ -65,16 +65,10 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     @Override
-    public final boolean isEnabled() {
-        return enabled;
-    }
-
-    @Override
     public final String getName() {
         return name;
     }
 
-    @Override
     public final File getDataFolder() {
         return dataFolder;
     }
