@@ -15,6 +15,8 @@ import net.milkbowl.vault.economy.Economy;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -189,13 +191,13 @@ public class Console {
         }
         StandInWorld world = server.getWorld();
         Location at = block.getLocation();
-        world.setType(at.getBlockX(), at.getBlockY(), at.getBlockZ(), hand.getType());
+        world.setType(at, hand.getType());
         if (server.fire(new BlockPlaceEvent(block, hand, player))) {
             hand.setAmount(hand.getAmount() - 1);
             player.getInventory().setItem(slot, hand);
             player.show("placed " + hand.getType() + " at " + at);
         } else {
-            world.setType(at.getBlockX(), at.getBlockY(), at.getBlockZ(), Material.AIR);
+            world.setType(at, Material.AIR);
             player.show("could not place " + hand.getType() + " at " + at);
         }
     }
@@ -216,7 +218,7 @@ public class Console {
         }
         Location at = block.getLocation();
         Inventory contents = server.getWorld().getInventory(at);
-        server.getWorld().setType(at.getBlockX(), at.getBlockY(), at.getBlockZ(), Material.AIR);
+        server.getWorld().setType(at, Material.AIR);
         player.show("broke " + type + " at " + at);
         if (event.isDropItems()) {
             server.getWorld().dropItem(at, new ItemStack(type));
@@ -283,7 +285,7 @@ public class Console {
             default -> throw new IllegalArgumentException("explode entity or explode block");
         };
         server.fire(event);
-        blocks.forEach(block -> world.setType(block.getLocation().getBlockX(), block.getLocation().getBlockY(), block.getLocation().getBlockZ(), Material.AIR));
+        blocks.forEach(block -> world.setType(block.getLocation(), Material.AIR));
         server.showAll("explosion at " + center + " destroyed " + blocks.size() + " blocks");
     }
 
@@ -305,10 +307,11 @@ public class Console {
     }
 
     private void printEntities(int x, int z) {
-        List<StandInWorld.DroppedItem> items = server.getWorld().getItems().stream()
-                .filter(item -> item.getLocation().getBlockX() >> 4 == x >> 4 && item.getLocation().getBlockZ() >> 4 == z >> 4).toList();
-        server.print(items.size() + " item entities in the chunk of " + x + " " + z + ":");
-        items.forEach(item -> server.print("   " + StandInServer.describe(item.getItemStack()) + " at " + item.getLocation()));
+        Entity[] items = server.getWorld().getChunkAt(new Location(server.getWorld(), x, 0, z)).getEntities();
+        server.print(items.length + " item entities in the chunk of " + x + " " + z + ":");
+        for (Entity item : items) {
+            server.print("   " + StandInServer.describe(((Item) item).getItemStack()) + " at " + item.getLocation());
+        }
     }
 
     private void printBalance(StandInPlayer player) {
