@@ -42,7 +42,7 @@ public final class ChunkHopper extends JavaPlugin {
         // This must be set first. The executor, the sub-commands and the listeners read
         // getInstance() in field initializers, so they must be built after it is set.
         setInstance(this);
-        getConfig().options().copyDefaults();
+        getConfig().options().copyDefaults(true);
         saveDefaultConfig();
         createFolder();
         setHoppers(new HashMap<>());
@@ -71,7 +71,10 @@ public final class ChunkHopper extends JavaPlugin {
         if(!getHoppers().isEmpty()) {
             getHoppers().values().forEach(cHopper -> new HopperManager(cHopper).saveHopper());
         }
-        getCollector().cancel();
+        // The collector starts 10 ticks after enable, so a disable before then has none.
+        if(getCollector() != null) {
+            getCollector().cancel();
+        }
         setInstance(null);
         getHoppers().clear();
         getBypass().clear();

@@ -13,6 +13,8 @@ public interface World {
 
     Chunk getChunkAt(Location location);
 
+    boolean isChunkLoaded(int x, int z);
+
     Item dropItem(Location location, ItemStack item);
 
     <T> void spawnParticle(Particle particle, Location location, int count, T data);

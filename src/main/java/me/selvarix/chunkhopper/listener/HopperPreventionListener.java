@@ -29,9 +29,11 @@ public class HopperPreventionListener implements Listener {
 
     @EventHandler
     public void onPick(InventoryPickupItemEvent e) {
-        // The event is cancelled exactly when the inventory belongs to a registered hopper, so
-        // those never pick up item entities.
-        e.setCancelled(plugin.getHoppers().containsKey(e.getInventory().getLocation()));
+        // The event is cancelled when the inventory belongs to a registered hopper, so those never
+        // pick up item entities. Another plugin's cancellation is left as it is.
+        if(plugin.getHoppers().containsKey(e.getInventory().getLocation())) {
+            e.setCancelled(true);
+        }
     }
 
     @EventHandler
@@ -40,8 +42,10 @@ public class HopperPreventionListener implements Listener {
         if(plugin.getHoppers().containsKey(location)) {
             CHopper hopper = plugin.getHoppers().get(location);
             // With auto-sell on, nothing moves out of the hopper. Otherwise items transfer as
-            // normal.
-            e.setCancelled(hopper.isAutoSell());
+            // normal, unless another plugin cancelled the move.
+            if(hopper.isAutoSell()) {
+                e.setCancelled(true);
+            }
         }
     }
 

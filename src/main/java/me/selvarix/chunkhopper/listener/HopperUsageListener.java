@@ -154,6 +154,8 @@ public class HopperUsageListener implements Listener {
         // message itself is not cancelled.
         Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> {
             CHopper hopper = plugin.getSelector().get(uuid);
+            // A second chat line sent before this task ran finds the entry already used.
+            if(hopper == null) return;
             Menu menu = new ItemSelectionMenu(p, hopper);
             menu.setSearched(message);
             menu.open();

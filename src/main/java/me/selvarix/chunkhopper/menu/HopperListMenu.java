@@ -46,7 +46,7 @@ public class HopperListMenu extends Menu {
                     getInventory().setItem(45, makeItem(Material.ARROW, "&b▶ &fPrevious Page"));
                 }
 
-                if (page < hoppers.size() / 45) {
+                if (page < (hoppers.size() - 1) / 45) {
                     getInventory().setItem(53, makeItem(Material.ARROW, "&b▶ &fNext Page"));
                 }
             }

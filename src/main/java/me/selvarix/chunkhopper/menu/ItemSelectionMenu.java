@@ -54,7 +54,7 @@ public class ItemSelectionMenu extends Menu {
                     getInventory().setItem(45, makeItem(Material.ARROW, "&b▶ &fPrevious Page"));
                 }
 
-                if (page < (sorted.size() / 45)) {
+                if (page < ((sorted.size() - 1) / 45)) {
                     getInventory().setItem(53, makeItem(Material.ARROW, "&b▶ &fNext Page"));
                 }
             }

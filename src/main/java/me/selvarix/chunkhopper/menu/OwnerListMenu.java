@@ -52,8 +52,9 @@ public class OwnerListMenu extends Menu {
                     getInventory().setItem(45, makeItem(Material.ARROW, "&b▶ &fPrevious Page"));
                 }
 
-                // With 50 owners, 50/45 = 1, so page 0 shows Next and page 1 shows Previous.
-                if (page < (owners.size() / 45)) {
+                // With 50 owners, 49/45 = 1, so page 0 shows Next and page 1 shows Previous. With 90,
+                // 89/45 = 1, so the full page 1 is the last.
+                if (page < ((owners.size() - 1) / 45)) {
                     getInventory().setItem(53, makeItem(Material.ARROW, "&b▶ &fNext Page"));
                 }
             }

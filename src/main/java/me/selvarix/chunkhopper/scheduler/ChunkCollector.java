@@ -30,10 +30,11 @@ public class ChunkCollector extends BukkitRunnable {
             for (CHopper cHopper : plugin.getHoppers().values()) {
                 Location location = cHopper.getLocation();
 
-                Chunk chunk = location.getChunk();
+                // Hoppers in unloaded chunks are skipped for this run. The check goes by chunk
+                // coordinates, since getChunk would load the chunk.
+                if (location.getWorld().isChunkLoaded(location.getBlockX() >> 4, location.getBlockZ() >> 4)) {
+                    Chunk chunk = location.getChunk();
 
-                // Hoppers in unloaded chunks are skipped for this run.
-                if (chunk.isLoaded()) {
                     // Cloned so the stored hopper location is not shifted. The offset puts the
                     // particles over the block centre, just above the top face.
                     Location loc = location.clone().add(0.5, 1.1, 0.5);

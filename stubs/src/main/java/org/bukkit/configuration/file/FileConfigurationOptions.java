@@ -5,7 +5,8 @@ public class FileConfigurationOptions {
 
     private boolean copyDefaults;
 
-    public boolean copyDefaults() {
-        return copyDefaults;
+    public FileConfigurationOptions copyDefaults(boolean value) {
+        this.copyDefaults = value;
+        return this;
     }
 }
