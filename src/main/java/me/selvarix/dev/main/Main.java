@@ -22,6 +22,7 @@ public final class Main extends JavaPlugin {
 
     public List<ChunkHopper> hoppers;
     private HopperManager manager;
+    private boolean loaded;
 
     @Override
     public void onEnable() {
@@ -46,7 +47,11 @@ public final class Main extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // Plugin shutdown logic
+        // Plugin shutdown logic. Saving rewrites the whole Locations section, so hoppers not loaded
+        // yet are read first and kept.
+        if (!loaded) {
+            loadHoppers();
+        }
         saveHoppers();
     }
 
@@ -105,6 +110,7 @@ public final class Main extends JavaPlugin {
     }
 
     private void loadHoppers() {
+        loaded = true;
         if (getManager().getConfig().contains("Locations")) {
             getManager().reloadConfig();
             // Key names are not parsed. Every child of Locations is read through its World, X, Y
@@ -115,6 +121,10 @@ public final class Main extends JavaPlugin {
                 double x = getManager().getConfig().getDouble(path + ".X");
                 double y = getManager().getConfig().getDouble(path + ".Y");
                 double z = getManager().getConfig().getDouble(path + ".Z");
+                // A hopper whose world is not loaded is skipped, since it cannot be saved or run.
+                if (Bukkit.getWorld(world) == null) {
+                    continue;
+                }
                 Location location = new Location(Bukkit.getWorld(world), x, y, z);
                 this.hoppers.add(new ChunkHopper(location));
             }

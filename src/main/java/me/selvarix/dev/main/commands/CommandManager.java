@@ -37,7 +37,10 @@ public class CommandManager implements CommandExecutor {
         }
         //List
         if (args.length == 1 && args[0].equalsIgnoreCase("list")) {
-            // The list opens an inventory view, so the sender is cast to Player.
+            // The list opens an inventory view, so only a player can use it.
+            if (!(sender instanceof Player)) {
+                return false;
+            }
             Core.hopperList((Player) sender);
             return true;
         //Reload

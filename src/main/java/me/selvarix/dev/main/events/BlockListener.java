@@ -8,6 +8,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
+import org.bukkit.block.Hopper;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -31,6 +32,10 @@ public class BlockListener implements Listener {
     @EventHandler
     public void hopperPlace(BlockPlaceEvent event) {
         if (!event.getBlock().getType().equals(Material.HOPPER)) {
+            return;
+        }
+        // Places already cancelled elsewhere leave no block, so nothing is tracked.
+        if (event.isCancelled()) {
             return;
         }
         Player player = event.getPlayer();
@@ -76,8 +81,13 @@ public class BlockListener implements Listener {
             return;
         }
         ChunkHopper hopper = Core.getHopperLocation(block.getLocation());
-        // The block is cleared and a freshly tagged hopper is dropped, so the broken chunk hopper
-        // comes back as a chunk hopper item.
+        // The contents are dropped, then the block is cleared and a freshly tagged hopper is
+        // dropped, so the broken chunk hopper comes back as a chunk hopper item.
+        for (ItemStack content : ((Hopper) block.getState()).getInventory().getContents()) {
+            if (content != null) {
+                block.getWorld().dropItemNaturally(block.getLocation(), content);
+            }
+        }
         block.setType(Material.AIR);
         this.plugin.hoppers.remove(hopper);
         block.getWorld().dropItemNaturally(block.getLocation(), Core.getHopper(1));
@@ -97,6 +107,10 @@ public class BlockListener implements Listener {
         }
         event.setCancelled(true);
         if (!event.getCurrentItem().getType().equals(Material.HOPPER)) {
+            return;
+        }
+        // Only the menu's own slots match the list; the player's inventory below does not.
+        if (event.getClickedInventory() != event.getView().getTopInventory()) {
             return;
         }
         // The slot number is used as the list index, matching the layout of hopperList.

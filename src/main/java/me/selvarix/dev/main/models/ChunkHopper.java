@@ -52,7 +52,7 @@ public class ChunkHopper {
 
                                     //Check if the already present item can fit within the stack size
                                     if (((hopper.getInventory().getItem(i).getAmount() + item.getItemStack().getAmount()) <= (item.getItemStack().getMaxStackSize())) &&
-                                            (hopper.getInventory().getItem(i).getType().equals(item.getItemStack().getType()))) {
+                                            (hopper.getInventory().getItem(i).isSimilar(item.getItemStack()))) {
                                         hopper.getInventory().addItem(item.getItemStack());
                                         entity.remove();
                                         entity.getWorld().playEffect(entity.getLocation(), Effect.SMOKE, 152);
@@ -65,7 +65,7 @@ public class ChunkHopper {
                                     //Check if the already present item cant fit within the stack size and if it has less than the max stack size
                                     else if (((hopper.getInventory().getItem(i).getAmount() + (item.getItemStack().getAmount())) > (item.getItemStack().getMaxStackSize())) &&
                                             hopper.getInventory().getItem(i).getAmount() < hopper.getInventory().getItem(i).getMaxStackSize() &&
-                                            hopper.getInventory().getItem(i).getType().equals(item.getItemStack().getType())) {
+                                            hopper.getInventory().getItem(i).isSimilar(item.getItemStack())) {
                                         entity.remove();
 
                                         // With 50 in the slot, 20 on the ground and a max stack of
