@@ -5,7 +5,5 @@ import org.bukkit.entity.Entity;
 
 public interface Chunk {
 
-    boolean isLoaded();
-
     Entity[] getEntities();
 }
