@@ -8,30 +8,30 @@ import org.bukkit.inventory.ItemStack;
 
 public class ChatUtils {
 
-    public static String setColor(String paramString)
+    public static String setColor(String message)
     {
         // '&' codes become colour codes, e.g. "&aHi" becomes a green "Hi".
-        return ChatColor.translateAlternateColorCodes('&', paramString);
+        return ChatColor.translateAlternateColorCodes('&', message);
     }
 
-    public static String unColor(String paramString)
+    public static String unColor(String message)
     {
-        return ChatColor.stripColor(paramString);
+        return ChatColor.stripColor(message);
     }
 
-    public static void sendMessageToConsole(String paramString)
+    public static void sendMessageToConsole(String message)
     {
-        Bukkit.getServer().getConsoleSender().sendMessage(setColor(paramString));
+        Bukkit.getServer().getConsoleSender().sendMessage(setColor(message));
     }
 
     /**
      * True only for values in int range. "3.5" and "99999999999" both give false.
      */
-    public static boolean isNumeric(String paramString)
+    public static boolean isNumeric(String text)
     {
         try
         {
-            Integer.parseInt(paramString);
+            Integer.parseInt(text);
             return true;
         }
         catch (NumberFormatException e)

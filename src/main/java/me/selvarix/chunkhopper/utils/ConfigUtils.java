@@ -34,10 +34,10 @@ public class ConfigUtils {
         return builder.toString();
     }
 
-    public static Location deserializeLocation(String paramString) {
+    public static Location deserializeLocation(String serializedLocation) {
         // Needs at least four fields. Fewer throws ArrayIndexOutOfBoundsException, and non-integer
         // coordinates throw NumberFormatException.
-        String[] values = paramString.split(";");
+        String[] values = serializedLocation.split(";");
 
         String world = values[0];
         int x = Integer.parseInt(values[1]);
@@ -48,13 +48,13 @@ public class ConfigUtils {
         return new Location(Bukkit.getWorld(world), x, y, z);
     }
 
-    public static List<Material> deserializeAllowedItems(String paramString) {
-        String[] values = paramString.split(";");
+    public static List<Material> deserializeAllowedItems(String serializedItems) {
+        String[] values = serializedItems.split(";");
 
         List<Material> allowedItems = new ArrayList<>();
 
-        for (String string : values) {
-            Material material = Material.matchMaterial(string);
+        for (String name : values) {
+            Material material = Material.matchMaterial(name);
 
             // "NONE" and unknown names have no material
             if (material != null) {
