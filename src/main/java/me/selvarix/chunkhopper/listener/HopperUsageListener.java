@@ -165,11 +165,10 @@ public class HopperUsageListener implements Listener {
     }
 
     @EventHandler
-    public void onRightClick(PlayerInteractEvent e) {
+    public void onLeftClick(PlayerInteractEvent e) {
         Player p = e.getPlayer();
         UUID uuid = p.getUniqueId();
-        // Despite the method name, the menu opens on a left click. Sneaking skips it so the block
-        // can still be broken.
+        // The menu opens on a left click. Sneaking skips it so the block can still be broken.
         if(e.getAction() == Action.LEFT_CLICK_BLOCK) {
             Block block = e.getClickedBlock();
             if(block.getType() != Material.HOPPER) return;
