@@ -35,11 +35,11 @@ public class OwnerListMenu extends Menu {
         List<String> owners = new ArrayList<>();
         // Owners whose file has no top-level keys, for example after all their hoppers were
         // removed, are not listed.
-        for (String string : Utils.getOwners()) {
+        for (String owner : Utils.getOwners()) {
             // Every open reads every owner's file from disk.
-            HopperManager manager = new HopperManager(Utils.getFile(string));
+            HopperManager manager = new HopperManager(Utils.getFile(owner));
             if (!manager.getConfig().getKeys(false).isEmpty()) {
-                owners.add(string);
+                owners.add(owner);
             }
         }
 

@@ -74,9 +74,9 @@ public class Utils {
      */
     public static boolean hasChunkHopper(Location location) {
 
-        for (Location keys : plugin.getHoppers().keySet()) {
+        for (Location hopperLocation : plugin.getHoppers().keySet()) {
 
-            if (keys.getChunk().equals(location.getChunk())) return true;
+            if (hopperLocation.getChunk().equals(location.getChunk())) return true;
 
         }
 
@@ -89,9 +89,9 @@ public class Utils {
         List<Material> materials = new ArrayList<>();
 
         // Reads the "Collections" list; names that match no material are skipped.
-        for (String string : plugin.getConfig().getStringList("Collections")) {
+        for (String name : plugin.getConfig().getStringList("Collections")) {
 
-            Material material = Material.matchMaterial(string);
+            Material material = Material.matchMaterial(name);
 
             if (material != null) {
                 materials.add(material);
