@@ -82,17 +82,17 @@ public final class Main extends JavaPlugin {
                 getManager().saveConfig();
                 getManager().reloadConfig();
             }
-            int size = 1;
+            int number = 1;
             for (ChunkHopper hopper : this.hoppers) {
                 String world = hopper.getLocation().getWorld().getName();
                 double x = hopper.getLocation().getX();
                 double y = hopper.getLocation().getY();
                 double z = hopper.getLocation().getZ();
-                getManager().getConfig().set("Locations.Hopper-" + size + ".World", world);
-                getManager().getConfig().set("Locations.Hopper-" + size + ".X", x);
-                getManager().getConfig().set("Locations.Hopper-" + size + ".Y", y);
-                getManager().getConfig().set("Locations.Hopper-" + size + ".Z", z);
-                size++;
+                getManager().getConfig().set("Locations.Hopper-" + number + ".World", world);
+                getManager().getConfig().set("Locations.Hopper-" + number + ".X", x);
+                getManager().getConfig().set("Locations.Hopper-" + number + ".Y", y);
+                getManager().getConfig().set("Locations.Hopper-" + number + ".Z", z);
+                number++;
             }
             getManager().saveConfig();
             getManager().reloadConfig();

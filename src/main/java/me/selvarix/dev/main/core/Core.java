@@ -61,8 +61,8 @@ public class Core {
         ItemStack itemStack = new ItemStack(Material.HOPPER, amount);
         ItemMeta meta = itemStack.getItemMeta();
         List<String> lore = new ArrayList<>();
-        for (String lores : plugin.getConfig().getStringList("Lore")) {
-            lore.add(translate(lores));
+        for (String line : plugin.getConfig().getStringList("Lore")) {
+            lore.add(translate(line));
         }
         meta.setDisplayName(translate(plugin.getConfig().getString("Prefix")));
         meta.addEnchant(Enchantment.DURABILITY, 1, false);

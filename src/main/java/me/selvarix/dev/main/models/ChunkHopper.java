@@ -73,7 +73,7 @@ public class ChunkHopper {
                                         // is topped up and the rest is dropped back.
                                         int DropAmount = ((hopper.getInventory().getItem(i).getAmount()) + (item.getItemStack().getAmount())) - (item.getItemStack().getMaxStackSize());
                                         int PickUpAmount = (item.getItemStack().getMaxStackSize()) - (hopper.getInventory().getItem(i).getAmount());
-                                        hopper.getInventory().addItem(new ItemStack(Material.getMaterial(item.getItemStack().getType().toString()), PickUpAmount));
+                                        hopper.getInventory().addItem(new ItemStack(item.getItemStack().getType(), PickUpAmount));
                                         entity.getWorld().playEffect(entity.getLocation(), Effect.SMOKE, 152);
                                         entity.getWorld().playSound(entity.getLocation(), Sound.ENTITY_ITEM_PICKUP, 1, 1);
                                         entity.getWorld().dropItemNaturally(entity.getLocation(), new ItemStack(item.getItemStack().getType(), DropAmount));
